@@ -1,0 +1,26 @@
+package jp.co.evneren.tool.twincalc;
+
+import android.preference.Preference;
+
+class LcdColorChangeListener implements Preference.OnPreferenceChangeListener {
+
+	final AppSettings settings;
+	
+	LcdColorChangeListener(AppSettings settings) {
+		this.settings = settings;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference p, Object newValue) {
+		boolean status = false;
+		// The new value is an index string into lcdColorEntries. Returning true saves it; null is
+		// rejected.
+		if(newValue != null) {
+			p.setSummary("( " + settings.lcdColorEntries[Integer.parseInt(newValue.toString())] + " )");
+			status = true;
+		}
+		
+		return status;
+	}
+
+}
