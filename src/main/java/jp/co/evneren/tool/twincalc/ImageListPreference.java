@@ -16,7 +16,7 @@ public class ImageListPreference extends ListPreference {
 	public ImageListPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ImageListPreference);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageListPreference);
 		
 		// 初回は設定値が無いので、デフォルト値のインデックス番号をセットする
 		if(AppSettings.getStringPreference(context, this.getKey(), "-1").equals("-1")) {
