@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -76,40 +77,41 @@ public class AdsAndPurchaseTest {
 		assertTrue(block.getChildAt(0) instanceof AdView);
 	}
 
-	@Test
-	public void startRestoresNothingAndRemoveAdsChangesNothing() {
-		AppSettings.putStringPreference(org.robolectric.RuntimeEnvironment.getApplication(), "pstr", "ad_free");
-		TwinCalcActivity activity = start();
-		assertTrue(activity.billingSupported);
+	/** Starts with "ad_free" stored as "pstr", as a former unlock would have left it. */
+	private static TwinCalcActivity startWithStoredCode() {
+		AppSettings.putStringPreference(RuntimeEnvironment.getApplication(), "pstr", "ad_free");
+		return start();
+	}
+
+	private static void assertLocked(TwinCalcActivity activity) {
+		assertFalse(activity.adFreePurchased);
 		assertEquals("", TwinCalcActivity.storedCode);
 		assertNull(AppSettings.getStringPreference(activity, "pstr", null));
 		assertEquals(View.VISIBLE, adBlock(activity).getVisibility());
+	}
 
+	@Test
+	public void startRestoresNothingAndRemoveAdsChangesNothing() {
+		TwinCalcActivity activity = startWithStoredCode();
+		assertTrue(activity.billingSupported);
+		assertLocked(activity);
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
-		assertFalse(activity.adFreePurchased);
-		assertEquals("", TwinCalcActivity.storedCode);
-		assertEquals(View.VISIBLE, adBlock(activity).getVisibility());
+		assertLocked(activity);
 	}
 
 	@Test
 	public void anOwnedPurchaseIsRefusedWithoutTheMakersSignature() {
 		InAppBillingService.owned.add("ad_free");
-		AppSettings.putStringPreference(org.robolectric.RuntimeEnvironment.getApplication(), "pstr", "ad_free");
-		TwinCalcActivity activity = start();
-		assertFalse(activity.adFreePurchased);
-		assertEquals("", TwinCalcActivity.storedCode);
-		assertNull(AppSettings.getStringPreference(activity, "pstr", null));
-		assertEquals(View.VISIBLE, adBlock(activity).getVisibility());
+		TwinCalcActivity activity = startWithStoredCode();
+		assertLocked(activity);
 		assertFalse(TwinCalcActivity.checkUnlocked(activity, true));
 	}
 
 	@Test
 	public void aFailedSetupClearsTheStoredCode() {
 		InAppBillingService.available = false;
-		AppSettings.putStringPreference(org.robolectric.RuntimeEnvironment.getApplication(), "pstr", "ad_free");
-		TwinCalcActivity activity = start();
+		TwinCalcActivity activity = startWithStoredCode();
 		assertFalse(activity.billingSupported);
-		assertEquals("", TwinCalcActivity.storedCode);
-		assertNull(AppSettings.getStringPreference(activity, "pstr", null));
+		assertLocked(activity);
 	}
 }

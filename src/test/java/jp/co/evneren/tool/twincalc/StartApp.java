@@ -61,13 +61,18 @@ public class StartApp {
 			View key = Keypad.key(activity, label);
 			Menu menu = new RoboMenu(activity);
 			activity.onCreateOptionsMenu(menu);
-			if (key != null) {
+			boolean found = key != null;
+			if (found) {
 				key.performClick();
 			}
-			for (int i = 0; key == null && i < menu.size(); i++) {
-				if (menu.getItem(i).getTitle().toString().equals(label)) {
+			for (int i = 0; !found && i < menu.size(); i++) {
+				found = menu.getItem(i).getTitle().toString().equals(label);
+				if (found) {
 					activity.onOptionsItemSelected(menu.getItem(i));
 				}
+			}
+			if (!found) {
+				System.out.println("no key or menu item: " + label);
 			}
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			if (started != null) {
