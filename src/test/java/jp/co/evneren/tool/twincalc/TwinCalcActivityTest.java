@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -44,11 +43,10 @@ public class TwinCalcActivityTest {
 	}
 
 	private void set(String key, Object value) {
-		Context context = controller != null ? controller.get() : org.robolectric.RuntimeEnvironment.getApplication();
 		if (value instanceof Boolean) {
-			AppSettings.putBooleanPreference(context, key, (Boolean) value);
+			AppSettings.putBooleanPreference(controller.get(), key, (Boolean) value);
 		} else {
-			AppSettings.putStringPreference(context, key, (String) value);
+			AppSettings.putStringPreference(controller.get(), key, (String) value);
 		}
 	}
 
