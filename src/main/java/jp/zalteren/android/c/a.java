@@ -19,7 +19,7 @@ public class a {
    * True only for file URIs whose path starts with the asset prefix.
    */
   public static boolean a(Uri uri) {
-    return uri.getScheme().equals("file") && uri.getPath().startsWith(a);
+    return "file".equals(uri.getScheme()) && uri.getPath().startsWith(a);
   }
   
   public static boolean a(String url) {

@@ -34,6 +34,7 @@ public class ZalterenHelpersTest {
 		assertFalse(jp.zalteren.android.c.a.a("file:///sdcard/ad.html"));
 		assertFalse(jp.zalteren.android.c.a.a("https://example.com/android_asset/ad.html"));
 		assertFalse(jp.zalteren.android.c.a.a((String) null));
+		assertFalse(jp.zalteren.android.c.a.a("ad.html"));
 		try {
 			jp.zalteren.android.c.a.a(RuntimeEnvironment.getApplication(), Uri.parse("file:///android_asset/missing.html"));
 			throw new AssertionError("no IOException");

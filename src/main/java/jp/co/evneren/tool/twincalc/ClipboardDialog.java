@@ -26,6 +26,7 @@ public class ClipboardDialog {
 	static Dialog clipDialog;
 	private static ArrayList clipTexts = new ArrayList();
 	private static ArrayList clipResTexts = new ArrayList();
+	private static ArrayList clipIndexes = new ArrayList();
 	private static String[] clipLabels;
 	
 	static LayoutInflater inflater;
@@ -51,6 +52,7 @@ public class ClipboardDialog {
 		ClipboardDialog.context = context;
 		clipTexts.clear();
 		clipResTexts.clear();
+		clipIndexes.clear();
 
 		// When isBlankPosEnabled is true, the rows list history in reverse order.
 		boolean reverse = AppSettings.isBlankPosEnabled(context);
@@ -63,11 +65,11 @@ public class ClipboardDialog {
 				i = j;
 			}
 			line = (String) TwinCalcActivity.history.get(i);
-			// Empty lines are skipped, so a row maps back to a history index only when no line is
-			// empty.
+			// Empty lines are skipped; clipIndexes maps each row back to its history index.
 			if (line.length() > 0) {
 				line = line.replace("\n", "");
 				clipTexts.add(line);
+				clipIndexes.add(i);
 				// Keeps the text after the last "＝". With no "＝", lastIndexOf gives -1 and the
 				// whole line is kept.
 				line = line.substring(line.lastIndexOf("＝") + 1);
@@ -222,14 +224,12 @@ public class ClipboardDialog {
 		int position;
 		int entryIndex;
 		
-		// historySize is read once. Keys ascend, so entryIndex descends and each removal leaves
-		// the smaller indexes unchanged.
+		// Keys ascend, so entryIndex descends and each removal leaves the smaller indexes unchanged.
 		if (AppSettings.isBlankPosEnabled(context)) {
-			final int historySize = TwinCalcActivity.history.size();
 			for (i = 0; i < size; i++) {
 				position = checkedItems.keyAt(i);
 				if (checkedItems.get(position)) {
-					entryIndex = historySize - position - 1;
+					entryIndex = (Integer) clipIndexes.get(position);
 					TwinCalcActivity.history.remove(entryIndex);
 				}
 			}
@@ -238,7 +238,8 @@ public class ClipboardDialog {
 			for (i = size - 1; i >= 0; i--) {
 				position = checkedItems.keyAt(i);
 				if (checkedItems.get(position)) {
-					TwinCalcActivity.history.remove(position);
+					entryIndex = (Integer) clipIndexes.get(position);
+					TwinCalcActivity.history.remove(entryIndex);
 				}
 			}
 		}

@@ -17,6 +17,8 @@ public class IconListAdapter extends ArrayAdapter<CharSequence> {
 
 	// チェック状態を示すインデックス.
 	private int postion = 0;
+	// postion を一度選択したかどうか.
+	private boolean selected = false;
 	// 画像を示すリソースID.
 	private int[] image = null;
 	// 画面の作成に使用するインフレーター.
@@ -59,10 +61,13 @@ public class IconListAdapter extends ArrayAdapter<CharSequence> {
 			txtItemView.setChecked(false);
 		}
 		
-		// parent is cast to ListView. Each getView call selects postion again, keeping that row in
-		// view.
-		ListView listView = (ListView) parent;
-		listView.setSelection(this.postion);
+		// parent is cast to ListView. The first getView call selects postion once, bringing that row
+		// into view; later calls leave the scroll to the user.
+		if (!this.selected) {
+			this.selected = true;
+			ListView listView = (ListView) parent;
+			listView.setSelection(this.postion);
+		}
 		
 		return view;
 	}

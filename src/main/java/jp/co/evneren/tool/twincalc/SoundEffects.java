@@ -38,7 +38,7 @@ public class SoundEffects {
 		if (soundPool != null) {
 			int i;
 			for (i = 1; i < soundResIds.length; i++) {
-				soundPool.unload(soundResIds[i]);
+				soundPool.unload(soundIds[i]);
 			}
 			soundPool.release();
 			soundPool = null;
@@ -48,7 +48,8 @@ public class SoundEffects {
 	public static void loadSettings(Context context) {
 		
 		AudioManager audioManager = (AudioManager)((Activity)context).getSystemService(Context.AUDIO_SERVICE);
-		volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		enabled = AppSettings.isSoundsEnabled(context);
 	}
 	

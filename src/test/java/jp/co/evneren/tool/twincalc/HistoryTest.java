@@ -105,13 +105,15 @@ public class HistoryTest {
 		assertEquals(Arrays.asList("2+2\n＝4."), TwinCalcActivity.history);
 		assertEquals("2+2\n＝4.", text(activity, R.id.blank0_text));
 
-		// Newest first: the dialog lists the entries oldest first, so its row 0 is the last one.
+		// Newest first: the dialog lists the entries oldest first, so its row 0 is the last one
+		// that isn't empty; an empty line gets no row and stays.
 		AppSettings.putBooleanPreference(activity, "blank_pos", true);
 		press(activity, "5 + 5 = 6 + 6 =");
+		TwinCalcActivity.history.add("");
 		dialog = openDialog();
 		checkRow(dialog, 0);
 		click(dialog, R.id.clip_delete);
-		assertEquals(Arrays.asList("6+6\n＝12.", "5+5\n＝10."), TwinCalcActivity.history);
+		assertEquals(Arrays.asList("6+6\n＝12.", "5+5\n＝10.", ""), TwinCalcActivity.history);
 	}
 
 	@Test
