@@ -1,13 +1,12 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob SDK's ad listener (no ad server is reachable here): a() closed,
- * a(int) failed to load, b() left the application, c() opened, d() loaded.
+ * Stand-in for the AdMob SDK's ad listener (no ad server is reachable here).
  */
 public abstract class AdListener {
-	public void a() {}
-	public void a(int errorCode) {}
-	public void b() {}
-	public void c() {}
-	public void d() {}
+	public void onAdClosed() {}
+	public void onAdFailedToLoad(int errorCode) {}
+	public void onAdLeftApplication() {}
+	public void onAdOpened() {}
+	public void onAdLoaded() {}
 }

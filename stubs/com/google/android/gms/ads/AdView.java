@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Stand-in for the AdMob SDK's banner view. No ad server is reachable here, so every loadAd is
- * answered later on the main thread, never inside loadAd, with a(int) "no fill".
+ * answered later on the main thread, never inside loadAd, with onAdFailedToLoad "no fill".
  */
 public class AdView extends View {
 
@@ -26,16 +26,16 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		handler.post(() -> {
 			if (listener != null) {
-				listener.a(AdRequest.ERROR_CODE_NO_FILL);
+				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 			}
 		});
 	}
 
-	/** Destroy: a request still pending is dropped. */
-	public void a() {
+	/** A request still pending is dropped. */
+	public void destroy() {
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	/** Pause: the stand-in has no refresh to stop. */
-	public void b() {}
+	/** The stand-in has no refresh to stop. */
+	public void pause() {}
 }

@@ -133,8 +133,8 @@ public class AdController {
 	
 	private void showAdMob() {
 		adFlags |= FLAG_ADMOB;
-		// The view is not added to the container here; AdListenerPrimary swaps it in once d()
-		// fires.
+		// The view is not added to the container here; AdListenerPrimary swaps it in once
+		// onAdLoaded() fires.
 		adMobView = (AdView) activity.getLayoutInflater().inflate(R.layout.ad_admob_m, null);
 		adMobView.setVisibility(View.VISIBLE);
 		
@@ -163,7 +163,7 @@ public class AdController {
 	// AdMob広告リクエストを生成
 	private AdRequest buildAdRequest() {
 		AdRequest.Builder builder = new AdRequest.Builder();
-		return builder.a();
+		return builder.build();
 	}
 	
 	private void showZalteren() {
@@ -230,7 +230,7 @@ public class AdController {
 	
 	public void onPause() {
 		if(adMobView != null && adMobShown == true) {
-			adMobView.b();
+			adMobView.pause();
 		}
 		if(zalterenView != null) {
 			if(zalterenShown == true) {
@@ -248,7 +248,7 @@ public class AdController {
 	
 	public void onDestroy() {
 		if(adMobView != null) {
-			adMobView.a();
+			adMobView.destroy();
 			adMobShown = false;
 			adMobView = null;
 		}

@@ -13,7 +13,7 @@ extends AdListener {
 		this.controller = controller;
 	}
 	
-	public void a() {
+	public void onAdClosed() {
 		// ignore
 	}
 	
@@ -21,25 +21,25 @@ extends AdListener {
 	 * Given an error code before any fill, this tears the view down and posts message 1 so the
 	 * controller tries the next source.
 	 */
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 		if(controller.adMobShown == true && controller.adMobFilled == false) {
-			controller.adMobView.b();
+			controller.adMobView.pause();
 			controller.adMobView.setVisibility(View.GONE);
-			controller.adMobView.a();
+			controller.adMobView.destroy();
 			controller.adMobShown = false;
 			controller.handler.sendEmptyMessage(1);
 		}
 	}
 	
-	public void b() {
+	public void onAdLeftApplication() {
 		// ignore
 	}
 	
-	public void c() {
+	public void onAdOpened() {
 		// ignore
 	}
 	
-	public void d() {
+	public void onAdLoaded() {
 		// The first fill swaps the container content for the AdMob view; later fills are ignored.
 		if(controller.adMobShown == true && controller.adMobFilled == false) {
 			controller.adContainer.removeAllViews();

@@ -12,26 +12,26 @@ class AdListenerSecondary extends AdListener {
     this.controller = controller;
   }
 
-  public void a() {}
+  public void onAdClosed() {}
 
   /**
    * Given an error code before any fill, this hides the view and posts message 1; unlike the
-   * primary listener, a() is not called.
+   * primary listener, destroy() is not called.
    */
-  public void a(int errorCode) {
+  public void onAdFailedToLoad(int errorCode) {
     if (this.controller.adMobShown == true && this.controller.adMobFilled == false) {
-      this.controller.adMobView.b();
+      this.controller.adMobView.pause();
       this.controller.adMobView.setVisibility(View.GONE);
       this.controller.adMobShown = false;
       this.controller.handler.sendEmptyMessage(1);
     }
   }
 
-  public void b() {}
+  public void onAdLeftApplication() {}
 
-  public void c() {}
+  public void onAdOpened() {}
 
-  public void d() {
+  public void onAdLoaded() {
     // The first fill replaces the container content with the AdMob view; the adMobFilled flag
     // makes later fills no-ops.
     if (this.controller.adMobShown == true && this.controller.adMobFilled == false) {

@@ -71,7 +71,7 @@ public class AdsAndPurchaseTest {
 	@Test
 	public void aFillPutsTheAdMobViewInTheBlock() {
 		ActivityController<TwinCalcActivity> controller = Robolectric.buildActivity(TwinCalcActivity.class).create();
-		new AdListenerPrimary(controller.get().adController).d();
+		new AdListenerPrimary(controller.get().adController).onAdLoaded();
 		ViewGroup block = adBlock(controller.start().resume().visible().get());
 		assertEquals(1, block.getChildCount());
 		assertTrue(block.getChildAt(0) instanceof AdView);
