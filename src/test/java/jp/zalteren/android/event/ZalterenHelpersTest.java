@@ -1,4 +1,4 @@
-package jp.zalteren.android.b;
+package jp.zalteren.android.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,28 +15,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.zalteren.android.asset.AssetUri;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZalterenHelpersTest {
 
 	@Test
 	public void eventsReachEachListenerInOrder() {
 		List<String> calls = new ArrayList<String>();
-		b source = new b();
-		source.a(event -> calls.add("first " + event));
-		source.a(event -> calls.add("second " + event));
-		source.a((Object) "tap");
+		EventSource source = new EventSource();
+		source.addListener(event -> calls.add("first " + event));
+		source.addListener(event -> calls.add("second " + event));
+		source.fireEvent("tap");
 		assertEquals(List.of("first tap", "second tap"), calls);
 	}
 
 	@Test
 	public void assetUrlsAreToldApartAndAMissingAssetThrows() {
-		assertTrue(jp.zalteren.android.c.a.a("file:///android_asset/ad.html"));
-		assertFalse(jp.zalteren.android.c.a.a("file:///sdcard/ad.html"));
-		assertFalse(jp.zalteren.android.c.a.a("https://example.com/android_asset/ad.html"));
-		assertFalse(jp.zalteren.android.c.a.a((String) null));
-		assertFalse(jp.zalteren.android.c.a.a("ad.html"));
+		assertTrue(AssetUri.isAsset("file:///android_asset/ad.html"));
+		assertFalse(AssetUri.isAsset("file:///sdcard/ad.html"));
+		assertFalse(AssetUri.isAsset("https://example.com/android_asset/ad.html"));
+		assertFalse(AssetUri.isAsset((String) null));
+		assertFalse(AssetUri.isAsset("ad.html"));
 		try {
-			jp.zalteren.android.c.a.a(RuntimeEnvironment.getApplication(), Uri.parse("file:///android_asset/missing.html"));
+			AssetUri.open(RuntimeEnvironment.getApplication(), Uri.parse("file:///android_asset/missing.html"));
 			throw new AssertionError("no IOException");
 		} catch (IOException expected) {
 		}
