@@ -98,10 +98,10 @@ public class TwinCalcActivity extends Activity {
 		historyText.setOnLongClickListener(new HistoryLongClickListener(this));
 		
 		// Indexed by the high digit of a key's tag; each listener acts only in its own mode.
-		View.OnClickListener[] clickListeners = {new KeypadClickListener(this), new DigitClickListener(this),
-				new ShortcutClickListener(this), new ClearClickListener(this)};
-		View.OnTouchListener[] touchListeners = {new DigitTouchListener(this), new ShortcutTouchListener(this),
-				new FunctionTouchListener(this), new ClearTouchListener(this)};
+		View.OnClickListener[] clickListeners = {new KeypadClickListener(this), new OperatorClickListener(this),
+				new SwapClickListener(this), new ClearClickListener(this)};
+		View.OnTouchListener[] touchListeners = {new DigitTouchListener(this), new OperatorTouchListener(this),
+				new SwapTouchListener(this), new ClearTouchListener(this)};
 		findKeys((ViewGroup) findViewById(R.id.keypad));
 		for (View key : keys) {
 			key.setOnClickListener(clickListeners[keyGroup(key)]);

@@ -68,8 +68,8 @@ public class TwinCalcActivityTest {
 		assertEquals("0.", text(activity, R.id.lcd_b));
 		String[][] groups = {{"5", "KeypadClickListener", "DigitTouchListener"},
 				{".", "KeypadClickListener", "DigitTouchListener"},
-				{"=", "DigitClickListener", "ShortcutTouchListener"},
-				{"A⇄B", "ShortcutClickListener", "FunctionTouchListener"},
+				{"=", "OperatorClickListener", "OperatorTouchListener"},
+				{"A⇄B", "SwapClickListener", "SwapTouchListener"},
 				{"C", "ClearClickListener", "ClearTouchListener"}};
 		for (String[] group : groups) {
 			View key = Keypad.key(activity, group[0]);

@@ -3,11 +3,11 @@ package jp.co.evneren.tool.twincalc;
 import android.view.MotionEvent;
 import android.view.View;
 
-class FunctionTouchListener implements View.OnTouchListener {
+class SwapTouchListener implements View.OnTouchListener {
 	
 	final TwinCalcActivity activity;
 	
-	FunctionTouchListener(TwinCalcActivity activity) {
+	SwapTouchListener(TwinCalcActivity activity) {
 		this.activity = activity;
 	}
 	

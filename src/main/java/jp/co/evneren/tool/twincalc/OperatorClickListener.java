@@ -2,23 +2,25 @@ package jp.co.evneren.tool.twincalc;
 
 import android.view.View;
 
-class ShortcutClickListener implements View.OnClickListener {
+class OperatorClickListener implements View.OnClickListener {
 	
 	final TwinCalcActivity activity;
 	
-	ShortcutClickListener(TwinCalcActivity activity) {
+	OperatorClickListener(TwinCalcActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Acts only when touch mode is off; takes the low 4 bits of the hex tag.
+		// Acts only when touch mode is off, so a press is never handled twice.
 		if(AppSettings.isTouchEnabled(activity) == false) {
 			if (activity.hasError == true) {
 				activity.showError();
-			} else {
+			}
+			else {
+				// Takes the low 4 bits of the hex tag, e.g. "1a" gives 10.
 				activity.pressedCode = Integer.parseInt((String)v.getTag(), 16) & 0x0f;
-				activity.swapValues();
+				activity.onOperatorPressed();
 			}
 		}
 	}

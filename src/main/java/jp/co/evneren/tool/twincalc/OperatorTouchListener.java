@@ -3,11 +3,11 @@ package jp.co.evneren.tool.twincalc;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ShortcutTouchListener implements View.OnTouchListener {
+class OperatorTouchListener implements View.OnTouchListener {
 	
 	final TwinCalcActivity activity;
 	
-	ShortcutTouchListener(TwinCalcActivity activity) {
+	OperatorTouchListener(TwinCalcActivity activity) {
 		this.activity = activity;
 	}
 	
