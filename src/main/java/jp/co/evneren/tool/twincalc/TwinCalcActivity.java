@@ -98,7 +98,7 @@ public class TwinCalcActivity extends Activity {
 		historyText.setOnLongClickListener(new HistoryLongClickListener(this));
 		
 		// Indexed by the high digit of a key's tag; each listener acts only in its own mode.
-		View.OnClickListener[] clickListeners = {new KeypadClickListener(this), new OperatorClickListener(this),
+		View.OnClickListener[] clickListeners = {new DigitClickListener(this), new OperatorClickListener(this),
 				new SwapClickListener(this), new ClearClickListener(this)};
 		View.OnTouchListener[] touchListeners = {new DigitTouchListener(this), new OperatorTouchListener(this),
 				new SwapTouchListener(this), new ClearTouchListener(this)};

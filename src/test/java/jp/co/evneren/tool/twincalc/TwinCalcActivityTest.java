@@ -66,8 +66,8 @@ public class TwinCalcActivityTest {
 		TwinCalcActivity activity = start();
 		assertEquals("0.", text(activity, R.id.lcd_a));
 		assertEquals("0.", text(activity, R.id.lcd_b));
-		String[][] groups = {{"5", "KeypadClickListener", "DigitTouchListener"},
-				{".", "KeypadClickListener", "DigitTouchListener"},
+		String[][] groups = {{"5", "DigitClickListener", "DigitTouchListener"},
+				{".", "DigitClickListener", "DigitTouchListener"},
 				{"=", "OperatorClickListener", "OperatorTouchListener"},
 				{"A⇄B", "SwapClickListener", "SwapTouchListener"},
 				{"C", "ClearClickListener", "ClearTouchListener"}};

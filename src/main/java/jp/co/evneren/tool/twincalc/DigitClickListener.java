@@ -2,11 +2,11 @@ package jp.co.evneren.tool.twincalc;
 
 import android.view.View;
 
-class KeypadClickListener implements View.OnClickListener {
+class DigitClickListener implements View.OnClickListener {
 
 	final TwinCalcActivity activity;
 
-	KeypadClickListener(TwinCalcActivity activity) {
+	DigitClickListener(TwinCalcActivity activity) {
 		this.activity = activity;
 	}
 
