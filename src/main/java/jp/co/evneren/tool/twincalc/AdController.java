@@ -43,7 +43,7 @@ public class AdController {
 	private final int admobAltThreshold = 100;
 	
 	private final int FLAG_ADMOB = 1;
-	private final int FLAG_ALL_APPS = 2;
+	private final int FLAG_ADMOB_BANNER = 2;
 	private final int FLAG_ZALTEREN = 4;
 	
 	boolean adMobShown = false;
@@ -72,14 +72,13 @@ public class AdController {
 		// picked and which showZalteren reuses.
 		initAllApps();
 		
-		final Locale LOC = Locale.getDefault();
-		if(LOC.equals(Locale.JAPAN)) {
+		if(Locale.getDefault().equals(Locale.JAPAN)) {
 			randomRoll = (int)(Math.random() * (zalterenThreshold)); /// (0 <= randomRoll < zalterenThreshold)
 		}
 		else {
 			randomRoll = (int)(Math.random() * (admobThreshold)); /// (0 <= randomRoll < admobThreshold)
 			// Outside Japan this mask already marks FLAG_ZALTEREN (4) as used; bit 0 is clear
-			// anyway, leaving AdMob and FLAG_ALL_APPS.
+			// anyway, leaving AdMob and FLAG_ADMOB_BANNER.
 			adFlags = 0xfc;
 			adFlags &= ~FLAG_ADMOB;
 		}
@@ -116,7 +115,7 @@ public class AdController {
 		if((adFlags & FLAG_ADMOB) == 0) {
 			showAdMob();
 		}
-		else if((adFlags & FLAG_ALL_APPS) == 0) {
+		else if((adFlags & FLAG_ADMOB_BANNER) == 0) {
 			showAdMobBanner();
 		}
 		else if((adFlags & FLAG_ZALTEREN) == 0) {
@@ -147,7 +146,7 @@ public class AdController {
 	}
 	
 	private void showAdMobBanner() {
-		adFlags |= FLAG_ALL_APPS;
+		adFlags |= FLAG_ADMOB_BANNER;
 		// Cleared so AdListenerSecondary can swap this new view in.
 		adMobFilled = false;
 		adMobView = (AdView) activity.getLayoutInflater().inflate(R.layout.ad_admob, null);
@@ -162,8 +161,7 @@ public class AdController {
 	
 	// AdMob広告リクエストを生成
 	private AdRequest buildAdRequest() {
-		AdRequest.Builder builder = new AdRequest.Builder();
-		return builder.build();
+		return new AdRequest.Builder().build();
 	}
 	
 	private void showZalteren() {
