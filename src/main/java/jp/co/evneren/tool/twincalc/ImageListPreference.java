@@ -20,10 +20,10 @@ public class ImageListPreference extends ListPreference {
 		
 		// 初回は設定値が無いので、デフォルト値のインデックス番号をセットする
 		if(AppSettings.getStringPreference(context, this.getKey(), "-1").equals("-1")) {
-			AppSettings.putStringPreference(context, this.getKey(), a.getString(1));
+			AppSettings.putStringPreference(context, this.getKey(), a.getString(R.styleable.ImageListPreference_entryDefault));
 		}
 		
-		int resId = a.getResourceId(0, -1);
+		int resId = a.getResourceId(R.styleable.ImageListPreference_entryImages, -1);
 		String[] filePaths = context.getResources().getStringArray(resId); // 画像リソースの絶対パスの配列を得る
 		
 		imageResIds = new int[filePaths.length];

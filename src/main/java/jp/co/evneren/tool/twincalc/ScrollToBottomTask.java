@@ -1,5 +1,7 @@
 package jp.co.evneren.tool.twincalc;
 
+import android.view.View;
+
 class ScrollToBottomTask implements Runnable {
 	
 	final TwinCalcActivity activity;
@@ -10,8 +12,7 @@ class ScrollToBottomTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// 130 is View.FOCUS_DOWN, which scrolls to the bottom.
-		activity.blank0Scroll.fullScroll(130);
+		activity.blank0Scroll.fullScroll(View.FOCUS_DOWN);
 	}
 
 }
