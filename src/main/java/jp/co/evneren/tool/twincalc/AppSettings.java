@@ -211,17 +211,17 @@ public class AppSettings extends PreferenceActivity {
 		// Must come before findPreference, which returns null for keys not yet loaded.
 		addPreferencesFromResource(R.xml.settings);
 		
-		ImageListPreference pCtl = (ImageListPreference) findPreference("col_num");
-		ListPreference pCtl2 = (ListPreference) findPreference("col_arith");	
-		ListPreference pCtl3 = (ListPreference) findPreference("col_bg");
-		ListPreference pCtl4 = (ListPreference) findPreference("lcd_bg");
+		ImageListPreference numColorPref = (ImageListPreference) findPreference("col_num");
+		ListPreference arithColorPref = (ListPreference) findPreference("col_arith");	
+		ListPreference bgColorPref = (ListPreference) findPreference("col_bg");
+		ListPreference lcdColorPref = (ListPreference) findPreference("lcd_bg");
 		
 		
 		// Both button color lists share one listener because both index buttonColorEntries.
-		pCtl.setOnPreferenceChangeListener(buttonColorListener);
-		pCtl2.setOnPreferenceChangeListener(buttonColorListener);
-		pCtl3.setOnPreferenceChangeListener(bgColorListener);
-		pCtl4.setOnPreferenceChangeListener(lcdColorListener);
+		numColorPref.setOnPreferenceChangeListener(buttonColorListener);
+		arithColorPref.setOnPreferenceChangeListener(buttonColorListener);
+		bgColorPref.setOnPreferenceChangeListener(bgColorListener);
+		lcdColorPref.setOnPreferenceChangeListener(lcdColorListener);
 		
 		buttonColorEntries = res.getStringArray(R.array.btn_col_entries);
 		bgColorEntries = res.getStringArray(R.array.bg_col_entries);
@@ -229,10 +229,10 @@ public class AppSettings extends PreferenceActivity {
 		
 		// Example: a stored value of "2" shows the summary "( " + entries[2] + " )"; a non-index
 		// value throws.
-		pCtl.setSummary("( " + buttonColorEntries[Integer.parseInt(pCtl.getValue())] + " )");
-		pCtl2.setSummary("( " + buttonColorEntries[Integer.parseInt(pCtl2.getValue())] + " )");
-		pCtl3.setSummary("( " + bgColorEntries[Integer.parseInt(pCtl3.getValue())] + " )");
-		pCtl4.setSummary("( " + lcdColorEntries[Integer.parseInt(pCtl4.getValue())] + " )");
+		numColorPref.setSummary("( " + buttonColorEntries[Integer.parseInt(numColorPref.getValue())] + " )");
+		arithColorPref.setSummary("( " + buttonColorEntries[Integer.parseInt(arithColorPref.getValue())] + " )");
+		bgColorPref.setSummary("( " + bgColorEntries[Integer.parseInt(bgColorPref.getValue())] + " )");
+		lcdColorPref.setSummary("( " + lcdColorEntries[Integer.parseInt(lcdColorPref.getValue())] + " )");
 		
 		// On small screens the blank category stays enabled only when checkUnlocked gives true for
 		// true and false for false.
