@@ -64,7 +64,7 @@ public class ClipboardDialog {
 			} else {
 				i = j;
 			}
-			line = (String) TwinCalcActivity.history.get(i);
+			line = TwinCalcActivity.history.get(i);
 			// Empty lines are skipped; clipIndexes maps each row back to its history index.
 			if (line.length() > 0) {
 				line = line.replace("\n", "");

@@ -1,6 +1,5 @@
 package jp.co.evneren.tool.twincalc;
 
-import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -47,7 +46,7 @@ public class SoundEffects {
 	
 	public static void loadSettings(Context context) {
 		
-		AudioManager audioManager = (AudioManager)((Activity)context).getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 				/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		enabled = AppSettings.isSoundsEnabled(context);
@@ -100,7 +99,7 @@ public class SoundEffects {
 	
 	private static void ensureLoaded(Context context) {
 		// Reloads only when an array is missing. The loaded flag is not checked.
-		if (soundIds == null || loadedIds == null || soundIds == null) {
+		if (soundIds == null || loadedIds == null) {
 			loaded = false;
 			load(context);
 			loadSettings(context);
